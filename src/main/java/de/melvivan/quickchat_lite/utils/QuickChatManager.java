@@ -34,8 +34,7 @@ public class QuickChatManager {
         // read here, the caller passes it.
         if(active_quickchatsetup.containsKey(UUID)) {
             if(MySQL.isConnected()) {
-                try {
-                    PreparedStatement st = MySQL.getCon().prepareStatement("INSERT INTO QuickChat(UUID,ID,Message) VALUES (?,?,?)");
+                try (PreparedStatement st = MySQL.getCon().prepareStatement("INSERT INTO QuickChat(UUID,ID,Message) VALUES (?,?,?)")) {
                     st.setString(1, UUID);
                     // IDs are always bound as strings, here and in every lookup, so inserts and
                     // lookups compare the same way.
@@ -76,14 +75,14 @@ public class QuickChatManager {
 
         if (MySQL.isConnected()) {
             if(existsIDForUUID(UUID, ID)) {
-                try {
-                    PreparedStatement st = MySQL.getCon().prepareStatement("DELETE FROM QuickChat WHERE " +
-                            "UUID = ? AND ID = ?");
+                try (PreparedStatement st = MySQL.getCon().prepareStatement("DELETE FROM QuickChat WHERE " +
+                            "UUID = ? AND ID = ?")) {
                     st.setString(1, UUID);
                     st.setString(2, String.valueOf(ID));
                     st.executeUpdate();
                     p.sendMessage(Main.getPrefix() + "§7The QuickChat with the ID " + ID + " was successfully §cdeleted");
                 }catch(SQLException e) {
+                    p.sendMessage(Main.getPrefix() + "§cAn error occurred! Please try again later");
                     e.printStackTrace();
                 }
             }else {
@@ -142,9 +141,8 @@ public class QuickChatManager {
     public static boolean isAllowedToCreateQuickChat(String UUID) {
 
         if(MySQL.isConnected()) {
-            try {
+            try (PreparedStatement st = MySQL.getCon().prepareStatement("SELECT UUID FROM QuickChat WHERE UUID = ?")) {
                 int i = 0;
-                PreparedStatement st = MySQL.getCon().prepareStatement("SELECT UUID FROM QuickChat WHERE UUID = ?");
                 st.setString(1, UUID);
                 ResultSet rs = st.executeQuery();
                 // count the player's existing quickchats, at most 5 are allowed
@@ -169,8 +167,7 @@ public class QuickChatManager {
     public static boolean existsIDForUUID(String UUID, int ID) {
 
         if(MySQL.isConnected()) {
-            try {
-                PreparedStatement st = MySQL.getCon().prepareStatement("SELECT * FROM QuickChat WHERE ID = ? AND UUID = ?");
+            try (PreparedStatement st = MySQL.getCon().prepareStatement("SELECT * FROM QuickChat WHERE ID = ? AND UUID = ?")) {
                 st.setString(1, String.valueOf(ID));
                 st.setString(2, UUID);
                 ResultSet rs = st.executeQuery();
@@ -203,8 +200,7 @@ public class QuickChatManager {
      */
     public static String getQuickChatMessageByID(String UUID, int ID) {
         if(MySQL.isConnected()) {
-            try {
-                PreparedStatement st = MySQL.getCon().prepareStatement("SELECT * FROM QuickChat WHERE ID = ? AND UUID = ?");
+            try (PreparedStatement st = MySQL.getCon().prepareStatement("SELECT * FROM QuickChat WHERE ID = ? AND UUID = ?")) {
                 st.setString(1, String.valueOf(ID));
                 st.setString(2, UUID);
                 ResultSet rs = st.executeQuery();
